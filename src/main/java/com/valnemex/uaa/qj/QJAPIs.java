@@ -66,6 +66,9 @@ public class QJAPIs extends UaaBase {
 			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
+					// The closed page stops loading and lets go of the activity.
+					((ViewGroup) webView.getParent()).removeView(webView);
+					webView.destroy();
 					getInstance().sendMsgToUnity("onURLClose");
 				}
 			});
