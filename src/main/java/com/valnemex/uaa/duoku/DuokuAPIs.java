@@ -40,7 +40,7 @@ public class DuokuAPIs extends UaaBase {
 			// 默认
 			default:
 				// Any other code is forwarded as decimal text, e.g. "login_exception#7".
-				sendMsgToUnity("login_exception", new StringBuilder().append(index).toString());
+				sendMsgToUnity("login_exception", String.valueOf(index));
 				break;
 			}
 		}

@@ -44,7 +44,7 @@ public class UaaBase implements UaaBaseFactory.UaaActionInterface {
 	public void sendMsgToUnity(String event, String data) {
 		// Message is event, DOT, data. With the default DOT, ("payCallback", "1#x") becomes
 		// "payCallback#1#x".
-		UnityPlayer.UnitySendMessage(eventTarget, eventCallback, new StringBuilder(String.valueOf(event)).append(DOT).append(data).toString());
+		UnityPlayer.UnitySendMessage(eventTarget, eventCallback, event + DOT + data);
 	}
 
 	public void sendMsgToUnity(String event) {
