@@ -9,7 +9,7 @@ public class DkProCallbackListener {
 	}
 
 	public interface OnLoginProcessListener {
-		public void onLoginProcess(int index);
+		public void onLoginProcess(int code);
 	}
 
 	public interface OnExitChargeCenterListener {

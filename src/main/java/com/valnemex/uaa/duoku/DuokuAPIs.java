@@ -19,8 +19,8 @@ public class DuokuAPIs extends UaaBase {
 	};
 	private DkProCallbackListener.OnLoginProcessListener onLoginCallback = new DkProCallbackListener.OnLoginProcessListener() {
 		@Override
-		public void onLoginProcess(int index) {
-			switch (index) {
+		public void onLoginProcess(int code) {
+			switch (code) {
 			// 登陆取消
 			case 1106:
 				sendMsgToUnity("login_cancel");
@@ -40,7 +40,7 @@ public class DuokuAPIs extends UaaBase {
 			// 默认
 			default:
 				// Any other code is forwarded as decimal text, e.g. "login_exception#7".
-				sendMsgToUnity("login_exception", String.valueOf(index));
+				sendMsgToUnity("login_exception", String.valueOf(code));
 				break;
 			}
 		}
