@@ -77,13 +77,13 @@ public class DuokuAPIs extends UaaBase {
 		run(new Runnable() {
 			@Override
 			public void run() {
-				DkPlatformSettings info = new DkPlatformSettings();
-				info.setmAppid(appid);
-				info.setmAppkey(appkey);
-				info.setmApp_secret(secret);
-				info.setGameCategory(isOnlineGame ? DkPlatformSettings.GameCategory.ONLINE_Game : DkPlatformSettings.GameCategory.WEAKLINE_Game);
+				DkPlatformSettings settings = new DkPlatformSettings();
+				settings.setmAppid(appid);
+				settings.setmAppkey(appkey);
+				settings.setmApp_secret(secret);
+				settings.setGameCategory(isOnlineGame ? DkPlatformSettings.GameCategory.ONLINE_Game : DkPlatformSettings.GameCategory.WEAKLINE_Game);
 				DkPlatform platform = DkPlatform.getInstance();
-				platform.init(context.getApplicationContext(), info);
+				platform.init(context.getApplicationContext(), settings);
 				// The logout listener is set only here, so "logout" reaches Unity only after init.
 				platform.dkSetOnUserLogoutListener(logoutCallback);
 			}
